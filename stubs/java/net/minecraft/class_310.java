@@ -74,7 +74,10 @@ public class class_310 {
 
     /** Draws one frame and returns the context it drew into. */
     public class_332 render() {
-        class_332 context = new class_332(this, this.bufferBuilders.method_23000());
+        return render(new class_332(this, this.bufferBuilders.method_23000()));
+    }
+
+    public <C extends class_332> C render(C context) {
         if (this.field_1755 != null) {
             this.field_1755.method_47413(context, (int) this.field_1729.scaledX(), (int) this.field_1729.scaledY(), 1.0F);
         } else {
