@@ -55,6 +55,18 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         return method_46426() + this.field_22758 / 2 - method_25322() / 2 + 2;
     }
 
+    /** What row index shows: the texts it draws, its label first. */
+    public List<String> rowTexts(int index) {
+        class_332 context = new class_332(this.field_22740, null);
+        this.entries.get(index).method_25343(context, index, rowTop(index), rowLeft(), method_25322(), this.field_22741 - 4, 0, 0, false, 0.0F);
+        return context.texts();
+    }
+
+    /** Whether row index lies wholly inside the list, where it is drawn and takes clicks. */
+    public boolean rowVisible(int index) {
+        return rowTop(index) >= method_46427() && rowTop(index) + this.field_22741 - 4 <= method_46427() + this.field_22759;
+    }
+
     private E entryAt(double mouseX, double mouseY) {
         int half = method_25322() / 2;
         int center = method_46426() + this.field_22758 / 2;

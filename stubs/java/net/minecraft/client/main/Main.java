@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_350;
 import net.minecraft.class_364;
@@ -126,13 +125,10 @@ public final class Main {
         for (class_364 child : screen.method_25396()) {
             if (child instanceof class_350<?> list) {
                 for (int index = 0; index < list.method_25396().size(); index++) {
-                    int top = list.rowTop(index);
-                    if (!list.method_25405(list.rowLeft(), top) || !list.method_25405(list.rowLeft(), top + 23)) {
+                    if (!list.rowVisible(index)) {
                         continue;
                     }
-                    class_332 context = new class_332(client, null);
-                    list.method_25396().get(index).method_25343(context, index, top, list.rowLeft(), list.method_25322(), 24, 0, 0, false, 0.0F);
-                    StringBuilder row = new StringBuilder("  row " + index + ": " + context.texts().get(0));
+                    StringBuilder row = new StringBuilder("  row " + index + ": " + list.rowTexts(index).get(0));
                     if (list.method_25396().get(index) instanceof class_4069 entry) {
                         entry.method_25396().forEach(widget -> row.append(describe((class_339) widget, scale)));
                     }
