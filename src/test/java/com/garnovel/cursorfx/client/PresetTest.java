@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 class PresetTest {
     @Test
     void choosingAPresetCopiesItEditingSetsTheOverrideAndSwitchingItOffReappliesThePreset() {
-        CursorFxConfig config = CursorFxConfig.live();
         TestGame.client().method_1507(new CursorFxConfigScreen(null));
+        CursorFxConfig config = CursorFxConfig.live();
         TestGame.frame();
 
         clickOn(row("Preset"));
