@@ -8,13 +8,11 @@ import java.util.Map;
 public class class_304 {
     private static final Map<Integer, class_304> BY_KEY = new HashMap<>();
     private final String translationKey;
-    private final String category;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
-        this.category = category;
         this.code = code;
         BY_KEY.put(code, this);
     }
@@ -36,10 +34,6 @@ public class class_304 {
 
     public String translationKey() {
         return this.translationKey;
-    }
-
-    public String category() {
-        return this.category;
     }
 
     public int code() {

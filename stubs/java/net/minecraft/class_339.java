@@ -55,10 +55,6 @@ public abstract class class_339 implements class_4068, class_364, class_8021, cl
         this.y = y;
     }
 
-    public class_2561 method_25369() {
-        return this.message;
-    }
-
     public void method_25355(class_2561 message) {
         this.message = message;
     }

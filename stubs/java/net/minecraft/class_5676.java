@@ -47,10 +47,6 @@ public class class_5676<T> extends class_4264 {
         method_25355(class_2561.method_43470(this.optionText.getString() + ": " + this.valueToText.apply(value).getString()));
     }
 
-    public T method_32603() {
-        return this.value;
-    }
-
     @Override
     public String valueText() {
         return this.valueToText.apply(this.value).getString();

@@ -8,16 +8,21 @@ import static com.garnovel.cursorfx.test.TestGame.rowLabels;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.cursorfx.client.config.CursorFxConfig;
+import com.garnovel.cursorfx.client.integration.CursorImageLibrary;
 import com.garnovel.cursorfx.test.TestGame;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_437;
@@ -97,5 +102,33 @@ class SettingsScreenTest {
         TestGame.key(GLFW.GLFW_KEY_ESCAPE);
         assertSame(this.parent, TestGame.client().field_1755);
         assertEquals(7.5F, savedFile().get("trailSpacing").getAsFloat());
+    }
+
+    @Test
+    void theImagesPageImportsSelectsRenamesAndDeletesCursorImages() throws IOException {
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", CursorImageLibrary.importDir().resolve("Dropped One.png").toFile());
+        clickButton("Images");
+        clickOn(row("Use imported cursor"));
+        assertFalse(this.config.useImportedCursor);
+
+        clickOn(row("Import new images"));
+        clickOn(row("Imported cursor"));
+        assertEquals("Dropped_One", this.config.importedCursorId);
+        assertTrue(this.config.useImportedCursor);
+        assertEquals("Dropped_One", row("Cursor name").valueText());
+
+        retype("Cursor name", "renamed");
+        clickOn(row("Rename cursor"));
+        assertTrue(CursorImageLibrary.exists("renamed"));
+        // The selection still names the old file, which the rebuilt page then clears.
+        assertEquals("", this.config.importedCursorId);
+
+        clickOn(row("Imported cursor"));
+        assertEquals("renamed", this.config.importedCursorId);
+        clickOn(row("Delete cursor"));
+        assertFalse(CursorImageLibrary.exists("renamed"));
+        assertEquals("", this.config.importedCursorId);
+        assertFalse(this.config.useImportedCursor);
+        assertEquals("None", row("Imported cursor").valueText());
     }
 }

@@ -5,8 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.cursorfx.client.config.CursorFxConfig;
+import com.garnovel.cursorfx.client.integration.CursorImageLibrary;
 import com.garnovel.cursorfx.client.integration.NativeCursorManager;
 import com.garnovel.cursorfx.test.TestGame;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_437;
@@ -28,6 +34,7 @@ class SystemCursorTest {
 
     @Test
     void eachTickTheSystemCursorFollowsTheViewTheScreenAndTheSettings() {
+        TestGame.client().method_1507(null);
         TestGame.view(false);
         CursorFxConfig config = CursorFxConfig.live();
         assertAfterTick(true, GLFW.GLFW_CURSOR_NORMAL);
@@ -49,5 +56,21 @@ class SystemCursorTest {
         TestGame.view(true);
         assertAfterTick(false, GLFW.GLFW_CURSOR_DISABLED);
         assertTrue(TestGame.client().field_1729.method_1613());
+    }
+
+    @Test
+    void anEmptyStyledCursorFallsBackToHidingTheCursor() throws IOException {
+        TestGame.client().method_1507(new class_437(class_2561.method_43470("Inventory")) {
+        });
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", CursorImageLibrary.libraryDir().resolve("blank.png").toFile());
+        CursorFxConfig config = CursorFxConfig.live();
+        config.nativeSystemCursor = true;
+        config.replaceSystemCursorScreens = true;
+        config.useImportedCursor = true;
+        config.importedCursorId = "blank";
+        assertAfterTick(false, GLFW.GLFW_CURSOR_HIDDEN);
+
+        config.useImportedCursor = false;
+        assertAfterTick(true, GLFW.GLFW_CURSOR_NORMAL);
     }
 }

@@ -2,6 +2,7 @@ package com.garnovel.cursorfx.client.integration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -75,6 +77,7 @@ class ImportedCursorTest {
         assertEquals(28.0F / 8, texture.baseScale());
         assertEquals(32, texture.width());
         assertNull(CursorImageLibrary.texture(TestGame.client(), "missing"));
+        assertEquals(texture, CursorImageLibrary.texture(TestGame.client(), "gem"));
 
         CursorFxConfig config = CursorFxConfig.live();
         config.nativeSystemCursor = false;
@@ -84,6 +87,11 @@ class ImportedCursorTest {
         config.useImportedCursor = true;
         config.importedCursorId = "gem";
         assertEquals(List.of(texture.identifier()), TestGame.frame(new Recorder()).textures);
+
+        // An edited file loads again, and the texture it replaces is freed.
+        Files.setLastModifiedTime(CursorImageLibrary.libraryDir().resolve("gem.png"), FileTime.fromMillis(texture.lastModified() + 5000));
+        assertNotEquals(texture.identifier(), CursorImageLibrary.texture(TestGame.client(), "gem").identifier());
+        assertNull(TestGame.client().method_1531().method_34590(texture.identifier(), null));
         assertTrue(CursorImageLibrary.delete("gem"));
     }
 }
