@@ -35,6 +35,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5498;
 
 import org.joml.Matrix4f;
+import org.joml.Vector2d;
 import org.joml.Vector3f;
 import org.lwjgl.glfw.GLFW;
 import org.tastytrash.spatialGUI.render.InventoryRenderer;
@@ -192,6 +193,7 @@ public final class Main {
         RenderSystem.setProjectionMatrix(new Matrix4f().setPerspective((float) Math.toRadians(70), 854 / 480.0F, 0.05F, 100.0F));
         new InventoryRenderer().renderInWorld(new class_4587());
         InventoryBasis basis = new InventoryBasis(new Vector3f(0, 0, -2), new Vector3f(1, 0, 0), new Vector3f(0, 1, 0), new Vector3f(0, 0, 1), 1.0F, 0.75F);
-        System.out.println("spatial: " + RenderUtil.getInventoryMousePositionRay(x, y, basis, null));
+        Vector2d hit = RenderUtil.getInventoryMousePositionRay(x, y, basis, null);
+        System.out.println("spatial: " + (hit == null ? "misses the plane" : String.format(Locale.ROOT, "hits the plane at %.1f,%.1f", hit.x, hit.y)));
     }
 }
