@@ -27,10 +27,6 @@ public class class_342 extends class_339 implements class_4068 {
         }
     }
 
-    public String method_1882() {
-        return this.text;
-    }
-
     public void method_1880(int maxLength) {
         this.maxLength = maxLength;
         if (this.text.length() > maxLength) {
