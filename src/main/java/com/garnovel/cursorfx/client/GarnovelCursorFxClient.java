@@ -169,12 +169,12 @@ public class GarnovelCursorFxClient implements ClientModInitializer {
         if (inHud) {
             if (isLockedFirstPersonGameplay(client)) {
                 shouldHide = true;
-            } else if (shouldRenderHudVirtualCursor(client)) {
+            } else if (config.showHud && shouldRenderHudVirtualCursor(client)) {
                 shouldHide = config.renderVirtualCursorHud && config.replaceSystemCursorHud;
                 shouldConfine = config.renderVirtualCursorHud;
             }
         } else {
-            shouldHide = config.renderVirtualCursorScreens && config.replaceSystemCursorScreens;
+            shouldHide = config.showScreens && config.renderVirtualCursorScreens && config.replaceSystemCursorScreens;
         }
 
         long windowHandle = client.method_22683().method_4490();

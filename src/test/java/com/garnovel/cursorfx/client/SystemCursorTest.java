@@ -41,12 +41,19 @@ class SystemCursorTest {
         assertFalse(TestGame.createdCursors.isEmpty());
         config.nativeSystemCursor = false;
         assertAfterTick(false, GLFW.GLFW_CURSOR_HIDDEN);
+        // With the effects hidden nothing is drawn in its place, so the cursor is left alone.
+        config.showHud = false;
+        assertAfterTick(false, GLFW.GLFW_CURSOR_NORMAL);
+        config.showHud = true;
         config.replaceSystemCursorHud = false;
         assertAfterTick(false, GLFW.GLFW_CURSOR_NORMAL);
 
         TestGame.client().method_1507(new class_437(class_2561.method_43470("Inventory")) {
         });
         assertAfterTick(false, GLFW.GLFW_CURSOR_HIDDEN);
+        config.showScreens = false;
+        assertAfterTick(false, GLFW.GLFW_CURSOR_NORMAL);
+        config.showScreens = true;
         config.nativeSystemCursor = true;
         assertAfterTick(true, GLFW.GLFW_CURSOR_NORMAL);
         config.replaceSystemCursorScreens = false;

@@ -34,13 +34,21 @@ class ConfinementTest {
     }
 
     @Test
-    void theCursorIsLeftWhereItIsWithoutTheVirtualCursor() {
+    void theCursorIsLeftWhereItIsWithoutTheVirtualCursor() throws InterruptedException {
         TestGame.view(false);
-        CursorFxConfig.live().renderVirtualCursorHud = false;
+        CursorFxConfig.live().showHud = false;
         GLFW.glfwSetCursorPos(TestGame.window(), 10, 10);
         TestGame.move(900, 520);
         TestGame.tick();
+        Thread.sleep(100);
         double[] pointer = pointer();
+        assertEquals(10.0, pointer[0], 1.0);
+        assertEquals(10.0, pointer[1], 1.0);
+
+        CursorFxConfig.live().showHud = true;
+        CursorFxConfig.live().renderVirtualCursorHud = false;
+        TestGame.tick();
+        pointer = pointer();
         assertEquals(10.0, pointer[0], 1.0);
         assertEquals(10.0, pointer[1], 1.0);
     }
