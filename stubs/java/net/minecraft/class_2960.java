@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1's Identifier (class_2960): a namespace and a path.
+// Stand-in for Minecraft 1.21.1's Identifier (class_2960): a namespace and a path, refused as the
+// game refuses them when they hold characters outside [a-z0-9/._-].
 package net.minecraft;
 
 public final class class_2960 {
@@ -6,6 +7,9 @@ public final class class_2960 {
     private final String path;
 
     private class_2960(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9/._-]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9/._-] character in identifier: " + namespace + ":" + path);
+        }
         this.namespace = namespace;
         this.path = path;
     }

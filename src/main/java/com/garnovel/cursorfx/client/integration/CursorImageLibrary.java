@@ -237,7 +237,7 @@ public final class CursorImageLibrary {
             class_1011 image = class_1011.method_4309(input);
             OpaqueBounds bounds = findBounds(image);
             class_2960 identifier = client.method_1531()
-                .method_4617("garnovel_cursorfx_custom_" + sanitizeName(id), new class_1043(image));
+                .method_4617("garnovel_cursorfx_custom_" + sanitizeName(id).toLowerCase(Locale.ROOT), new class_1043(image));
             // Scales the larger opaque side to 28 units; a 56x40 opaque box gives 0.5. The max
             // with 1 keeps a zero-sized image from dividing by zero.
             float baseScale = 28.0f / Math.max(1.0f, Math.max(bounds.width(), bounds.height()));

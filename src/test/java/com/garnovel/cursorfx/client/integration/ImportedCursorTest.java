@@ -69,15 +69,15 @@ class ImportedCursorTest {
     @Test
     void aLoadedImageTakesItsHotspotAndScaleFromItsOpaqueBoundsAndIsDrawnWhenSelected() throws IOException {
         TestGame.client();
-        drop("gem.png");
+        drop("Gem.png");
         CursorImageLibrary.importFromInbox();
-        CursorImageLibrary.LoadedCursorTexture texture = CursorImageLibrary.texture(TestGame.client(), "gem");
+        CursorImageLibrary.LoadedCursorTexture texture = CursorImageLibrary.texture(TestGame.client(), "Gem");
         assertEquals(3, texture.hotspotX());
         assertEquals(5, texture.hotspotY());
         assertEquals(28.0F / 8, texture.baseScale());
         assertEquals(32, texture.width());
         assertNull(CursorImageLibrary.texture(TestGame.client(), "missing"));
-        assertEquals(texture, CursorImageLibrary.texture(TestGame.client(), "gem"));
+        assertEquals(texture, CursorImageLibrary.texture(TestGame.client(), "Gem"));
 
         CursorFxConfig config = CursorFxConfig.live();
         config.nativeSystemCursor = false;
@@ -85,13 +85,13 @@ class ImportedCursorTest {
         TestGame.move(300, 200);
         assertEquals(List.of(class_2960.method_60655("garnovel_cursorfx", "textures/gui/cursor/cyber_neon.png")), TestGame.frame(new Recorder()).textures);
         config.useImportedCursor = true;
-        config.importedCursorId = "gem";
+        config.importedCursorId = "Gem";
         assertEquals(List.of(texture.identifier()), TestGame.frame(new Recorder()).textures);
 
         // An edited file loads again, and the texture it replaces is freed.
-        Files.setLastModifiedTime(CursorImageLibrary.libraryDir().resolve("gem.png"), FileTime.fromMillis(texture.lastModified() + 5000));
-        assertNotEquals(texture.identifier(), CursorImageLibrary.texture(TestGame.client(), "gem").identifier());
+        Files.setLastModifiedTime(CursorImageLibrary.libraryDir().resolve("Gem.png"), FileTime.fromMillis(texture.lastModified() + 5000));
+        assertNotEquals(texture.identifier(), CursorImageLibrary.texture(TestGame.client(), "Gem").identifier());
         assertNull(TestGame.client().method_1531().method_34590(texture.identifier(), null));
-        assertTrue(CursorImageLibrary.delete("gem"));
+        assertTrue(CursorImageLibrary.delete("Gem"));
     }
 }
