@@ -278,9 +278,9 @@ public final class NativeCursorManager {
                     argb = pixels[(minY + oy) * canvas + (minX + ox)];
                 } else {
                     // Each output pixel covers a source block 1/shrink pixels wide, about 2.34 in
-                    // the example above.
+                    // the example above. The last block ends at the crop, whatever the rounding.
                     argb = average(pixels, canvas, minX + ox / shrink, minY + oy / shrink,
-                            minX + (ox + 1) / shrink, minY + (oy + 1) / shrink);
+                            Math.min(maxX + 1, minX + (ox + 1) / shrink), Math.min(maxY + 1, minY + (oy + 1) / shrink));
                 }
 
                 // GLFW takes straight RGBA bytes row by row; the ARGB int is reordered here.

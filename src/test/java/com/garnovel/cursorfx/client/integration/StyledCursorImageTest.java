@@ -72,4 +72,23 @@ class StyledCursorImageTest {
             assertTrue(cursor[2] >= 0 && cursor[2] < cursor[0] && cursor[3] >= 0 && cursor[3] < cursor[1], "hotspot inside");
         }
     }
+
+    @Test
+    void anImportedCursorWithAFaintHaloPastTheCanvasEdgeStillBuilds() throws IOException {
+        TestGame.client().method_1507(new class_437(class_2561.method_43470("Inventory")) {
+        });
+        BufferedImage halo = new BufferedImage(5, 4, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 4; y++) {
+            for (int x = 0; x < 5; x++) {
+                halo.setRGB(x, y, x == 2 && y == 1 ? 0xFFFF8000 : 0x08FFFFFF);
+            }
+        }
+        ImageIO.write(halo, "png", CursorImageLibrary.libraryDir().resolve("halo.png").toFile());
+        CursorFxConfig config = CursorFxConfig.live();
+        config.useImportedCursor = true;
+        config.importedCursorId = "halo";
+        config.cursorScale = 2.2F;
+        TestGame.tick();
+        assertTrue(NativeCursorManager.drawsMainCursor());
+    }
 }
