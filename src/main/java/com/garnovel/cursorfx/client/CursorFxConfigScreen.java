@@ -107,7 +107,7 @@ public final class CursorFxConfigScreen extends class_437 {
         method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xF3F8FF);
-        context.method_27534(this.field_22793, class_2561.method_43471(this.page.descriptionKey), this.field_22789 / 2, 30, 0xB8D8E8);
+        context.method_27534(this.field_22793, class_2561.method_43471(this.page.descriptionKey), this.field_22789 / 2, 36, 0xB8D8E8);
     }
 
     @Override
@@ -418,9 +418,12 @@ public final class CursorFxConfigScreen extends class_437 {
         this.listWidget.addConfigEntry(new SectionEntry("config.garnovel_cursorfx.section.cursor_import"));
         this.listWidget.addConfigEntry(new BooleanEntry("config.garnovel_cursorfx.use_imported_cursor", this.config.useImportedCursor, value -> {
             // The flag can become true only while a cursor id is selected. Toggling it on with no
-            // selection leaves it false.
+            // selection leaves it false, and the rows are rebuilt so the toggle shows it.
             this.config.useImportedCursor = value && !this.config.importedCursorId.isBlank();
             markOverride();
+            if (this.config.useImportedCursor != value) {
+                method_41843();
+            }
         }));
         // Choosing an entry also sets useImportedCursor and replaces the rename text. Choosing the
         // empty entry turns the imported cursor off.

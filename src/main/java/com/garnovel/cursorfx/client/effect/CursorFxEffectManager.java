@@ -171,8 +171,9 @@ public final class CursorFxEffectManager {
 
 		// Removes the spacing consumed by emitted segments. The result is clamped at 0 because the
 		// fallback can consume more than was travelled. Example: total 12, spacing 4 and 3 emitted
-		// leaves 0.
-		this.accumulatedDistance = Math.max(0.0, totalDistance - emitted * effectiveTrailSpacing);
+		// leaves 0. A move cut short by the per-update cap keeps at most one spacing, so only the
+		// next move emits a segment at its start, not each later small move.
+		this.accumulatedDistance = Math.min(effectiveTrailSpacing, Math.max(0.0, totalDistance - emitted * effectiveTrailSpacing));
 		// Drops the oldest segments from the tail but always keeps at least 4, even if trailLength
 		// is smaller.
 		while (this.trailSegments.size() > Math.max(4, effectiveTrailLength)) {

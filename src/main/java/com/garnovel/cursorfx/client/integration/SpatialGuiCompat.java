@@ -82,6 +82,10 @@ public final class SpatialGuiCompat {
 
             // Unprojects the point on the near (z -1) and far (z 1) clip planes to get a ray.
             Matrix4f inverse = new Matrix4f(proj).mul(view).invert();
+            // A singular matrix inverts to NaN or infinite entries, which no guard below catches.
+            if (!inverse.isFinite()) {
+                return UNKNOWN;
+            }
             Vector4f near = new Vector4f(ndcX, ndcY, -1.0F, 1.0F).mul(inverse);
             Vector4f far = new Vector4f(ndcX, ndcY, 1.0F, 1.0F).mul(inverse);
             // A w near zero makes the perspective divide meaningless.
