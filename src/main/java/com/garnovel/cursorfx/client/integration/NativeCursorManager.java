@@ -403,7 +403,7 @@ public final class NativeCursorManager {
             long modified = imported ? importedFileDate(config.importedCursorId) : 0L;
 
             int guiScale = client.method_22683().method_4476(
-                    (Integer) client.field_1690.method_42474().method_41753(),
+                    client.field_1690.method_42474().method_41753(),
                     client.method_1573()
             );
 

@@ -52,8 +52,8 @@ public class MouseMixin {
         // pointer. Raw coordinates scale by method_4486 / method_4480: for example, 800 * 960 /
         // 1920 = 400.
         effects.updateCursor(
-            GarnovelCursorFxClient.clampScaledX(client, client.field_1729.method_1603() * client.method_22683().method_4486() / (double) client.method_22683().method_4480()),
-            GarnovelCursorFxClient.clampScaledY(client, client.field_1729.method_1604() * client.method_22683().method_4502() / (double) client.method_22683().method_4507())
+            GarnovelCursorFxClient.clampScaledX(client, client.field_1729.method_1603() * client.method_22683().method_4486() / client.method_22683().method_4480()),
+            GarnovelCursorFxClient.clampScaledY(client, client.field_1729.method_1604() * client.method_22683().method_4502() / client.method_22683().method_4507())
         );
 
         if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
@@ -84,8 +84,8 @@ public class MouseMixin {
         }
 
         CursorFxEffectManager.instance().updateCursor(
-            GarnovelCursorFxClient.clampScaledX(client, client.field_1729.method_1603() * client.method_22683().method_4486() / (double) client.method_22683().method_4480()),
-            GarnovelCursorFxClient.clampScaledY(client, client.field_1729.method_1604() * client.method_22683().method_4502() / (double) client.method_22683().method_4507())
+            GarnovelCursorFxClient.clampScaledX(client, client.field_1729.method_1603() * client.method_22683().method_4486() / client.method_22683().method_4480()),
+            GarnovelCursorFxClient.clampScaledY(client, client.field_1729.method_1604() * client.method_22683().method_4502() / client.method_22683().method_4507())
         );
     }
 }

@@ -32,7 +32,7 @@ public abstract class ScreenRenderMixin {
         class_310 client = class_310.method_1551();
         // Only the active screen draws effects, so a screen rendered inside another does not draw
         // them twice.
-        if (client.field_1755 != (class_437) (Object) this) {
+        if (client.field_1755 != (Object) this) {
             return;
         }
         // The cursor is reasserted every frame before the effects are drawn.
