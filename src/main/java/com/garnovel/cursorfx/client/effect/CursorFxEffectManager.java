@@ -160,12 +160,8 @@ public final class CursorFxEffectManager {
 		// Handles a long jump in which no sample fit. It emits one segment at the new position
 		// along the smoothed direction, with a length of at most 1.35 × spacing.
 		if (emitted == 0 && distance >= 10.0) {
-			double targetDirX = this.smoothedDirectionX;
-			double targetDirY = this.smoothedDirectionY;
 			double step = Math.max(1.0, Math.min(distance, effectiveTrailSpacing * 1.35));
-			double emitDx = targetDirX * step;
-			double emitDy = targetDirY * step;
-			this.trailSegments.addFirst(createTrailSegment(x, y, emitDx, emitDy, step, config));
+			this.trailSegments.addFirst(createTrailSegment(x, y, this.smoothedDirectionX * step, this.smoothedDirectionY * step, step, config));
 			emitted = 1;
 		}
 

@@ -1,7 +1,6 @@
 package com.garnovel.cursorfx.client.integration;
 
 import com.garnovel.cursorfx.client.effect.CursorFxEffectManager;
-import com.garnovel.cursorfx.client.effect.CursorState;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -20,12 +19,10 @@ public final class CursorFxCursorBridge {
     }
 
     public static double getCursorX() {
-        CursorState cursor = CursorFxEffectManager.instance().currentCursor();
-        return cursor.x();
+        return CursorFxEffectManager.instance().currentCursor().x();
     }
 
     public static double getCursorY() {
-        CursorState cursor = CursorFxEffectManager.instance().currentCursor();
-        return cursor.y();
+        return CursorFxEffectManager.instance().currentCursor().y();
     }
 }
