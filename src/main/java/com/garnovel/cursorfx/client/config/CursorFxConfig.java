@@ -34,11 +34,11 @@ public final class CursorFxConfig {
      * treated as current and skips every migration.
      */
     public int schemaVersion = CURRENT_SCHEMA_VERSION;
-    public String preset = "cyber_neon";
+    public String preset = CursorFxPresets.DEFAULT;
     public boolean enableCustomOverride = false;
-    public int primaryColor = -13241601;
-    public int secondaryColor = -5157633;
-    public int accentColor = -788225;
+    public int primaryColor = 0xFF35F2FF;
+    public int secondaryColor = 0xFFB14CFF;
+    public int accentColor = 0xFFF3F8FF;
     public String visualProfile = "cyber_neon";
     public String cursorVisualProfile = "cyber_neon";
     public String trailVisualProfile = "cyber_neon";
@@ -322,7 +322,7 @@ public final class CursorFxConfig {
             this.rightRippleVisualProfile = this.visualProfile;
         }
         if (!CursorFxPresets.all().containsKey(this.preset)) {
-            this.preset = "cyber_neon";
+            this.preset = CursorFxPresets.DEFAULT;
         }
         if (this.importedCursorId == null) {
             this.importedCursorId = "";
