@@ -37,8 +37,8 @@ public final class CursorFxRenderer {
      * Hotspot of SIMPLE_CURSOR_TEXTURE, in texels. It is passed to texturedCursor together with
      * the shared 768×512 size. It is used by the INFERNAL_GEM textured path.
      */
-    private static final int CURSOR_HOTSPOT_X = 247;
-    private static final int CURSOR_HOTSPOT_Y = 96;
+    private static final int SIMPLE_CURSOR_HOTSPOT_X = 247;
+    private static final int SIMPLE_CURSOR_HOTSPOT_Y = 96;
     private static final class_2960 SIMPLE_CURSOR_TEXTURE = class_2960.method_60655("garnovel_cursorfx", "textures/gui/cursor/simple.png");
     private static final class_2960 CYBER_NEON_CURSOR_TEXTURE = class_2960.method_60655("garnovel_cursorfx", "textures/gui/cursor/cyber_neon.png");
     private static final class_2960 PRISM_PULSE_CURSOR_TEXTURE = class_2960.method_60655("garnovel_cursorfx", "textures/gui/cursor/prism_pulse.png");
@@ -47,11 +47,11 @@ public final class CursorFxRenderer {
      * image must keep the 768×512 size, or its hotspot constants must be rechecked against the new
      * size.
      */
-    private static final int SIMPLE_CURSOR_TEXTURE_WIDTH = 768;
-    private static final int SIMPLE_CURSOR_TEXTURE_HEIGHT = 512;
+    private static final int CURSOR_TEXTURE_WIDTH = 768;
+    private static final int CURSOR_TEXTURE_HEIGHT = 512;
     /**
      * Per-texture hotspots, in texels of the 768×512 image. They are kept separate from
-     * CURSOR_HOTSPOT_X/Y because each image has its own tip position.
+     * SIMPLE_CURSOR_HOTSPOT_X/Y because each image has its own tip position.
      */
     private static final int CYBER_NEON_CURSOR_HOTSPOT_X = 383;
     private static final int CYBER_NEON_CURSOR_HOTSPOT_Y = 243;
@@ -739,8 +739,8 @@ public final class CursorFxRenderer {
                     textureScale,
                     CYBER_NEON_CURSOR_HOTSPOT_X,
                     CYBER_NEON_CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.clickCursorOpacity
             );
             return;
@@ -755,8 +755,8 @@ public final class CursorFxRenderer {
                     textureScale,
                     PRISM_PULSE_CURSOR_HOTSPOT_X,
                     PRISM_PULSE_CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.clickCursorOpacity
             );
             return;
@@ -770,10 +770,10 @@ public final class CursorFxRenderer {
                     cx,
                     cy,
                     textureScale,
-                    CURSOR_HOTSPOT_X,
-                    CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    SIMPLE_CURSOR_HOTSPOT_X,
+                    SIMPLE_CURSOR_HOTSPOT_Y,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.clickCursorOpacity
             );
             return;
@@ -808,8 +808,8 @@ public final class CursorFxRenderer {
                     textureScale,
                     CYBER_NEON_CURSOR_HOTSPOT_X,
                     CYBER_NEON_CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.clickCursorOpacity
             );
             return;
@@ -824,8 +824,8 @@ public final class CursorFxRenderer {
                     textureScale,
                     PRISM_PULSE_CURSOR_HOTSPOT_X,
                     PRISM_PULSE_CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.clickCursorOpacity
             );
             return;
@@ -839,10 +839,10 @@ public final class CursorFxRenderer {
                     cx,
                     cy,
                     textureScale,
-                    CURSOR_HOTSPOT_X,
-                    CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    SIMPLE_CURSOR_HOTSPOT_X,
+                    SIMPLE_CURSOR_HOTSPOT_Y,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.clickCursorOpacity
             );
             return;
@@ -874,8 +874,8 @@ public final class CursorFxRenderer {
                     Math.max(0.01F, config.cursorScale * 0.072F),
                     CYBER_NEON_CURSOR_HOTSPOT_X,
                     CYBER_NEON_CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.cursorOpacity
             );
             return;
@@ -890,8 +890,8 @@ public final class CursorFxRenderer {
                     Math.max(0.01F, config.cursorScale * 0.070F),
                     PRISM_PULSE_CURSOR_HOTSPOT_X,
                     PRISM_PULSE_CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.cursorOpacity
             );
             return;
@@ -904,10 +904,10 @@ public final class CursorFxRenderer {
                     cx,
                     cy,
                     Math.max(0.01F, config.cursorScale * 0.080F),
-                    CURSOR_HOTSPOT_X,
-                    CURSOR_HOTSPOT_Y,
-                    SIMPLE_CURSOR_TEXTURE_WIDTH,
-                    SIMPLE_CURSOR_TEXTURE_HEIGHT,
+                    SIMPLE_CURSOR_HOTSPOT_X,
+                    SIMPLE_CURSOR_HOTSPOT_Y,
+                    CURSOR_TEXTURE_WIDTH,
+                    CURSOR_TEXTURE_HEIGHT,
                     config.cursorOpacity
             );
             return;
