@@ -328,7 +328,7 @@ public final class CursorImageLibrary {
         boolean found = false;
         for (int y = 0; y < image.method_4323(); y++) {
             for (int x = 0; x < image.method_4307(); x++) {
-                // Pixels whose low byte is 8 or less out of 255 do not widen the bounds.
+                // Pixels whose opacity is 8 or less out of 255 do not widen the bounds.
                 if ((image.method_4311(x, y) & 0xFF) > 8) {
                     minX = Math.min(minX, x);
                     minY = Math.min(minY, y);
